@@ -1,0 +1,30 @@
+package com.mivorio.dev623134.app729044;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Placeholder adapter returning false everywhere and zero priority, so it never displays anything.
+ */
+public final class NullAdapterJ extends AdapterBase {
+    @Override
+    protected final boolean isAvailable() {
+        return false;
+    }
+
+    @Override
+    protected final boolean canShow(Activity activity, View view) {
+        return false;
+    }
+
+    @Override
+    public final boolean showInGroup(Activity activity, ViewGroup container, int height) {
+        return false;
+    }
+
+    @Override
+    protected final int getPriority() {
+        return 0;
+    }
+}

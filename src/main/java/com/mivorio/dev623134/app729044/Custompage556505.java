@@ -46,7 +46,7 @@ public class Custompage556505 extends MivorioActivity {
         Manifest.permission.ACCESS_COARSE_LOCATION
     };
 
-    private static MivorioActivity.ThemeChecker helper = new MivorioActivity.ThemeChecker();
+    private static MivorioActivity.ThemeHelper helper = new MivorioActivity.ThemeHelper();
     int appState = -1;
     private int lastIndex = -1;
     private boolean handleUnknownSchemes = true;
@@ -114,10 +114,10 @@ public class Custompage556505 extends MivorioActivity {
             String uriStr = uri.toString();
             String requestedUrl;
 
-            if (UriChecks.isExternal(uri)) {
-                boolean wasSuccessful = ExternalLinkOpener.open(Custompage556505.this, uri);
+            if (UriChecks.isAppLink(uri)) {
+                boolean wasSuccessful = ExternalLinkOpener.openInApp(Custompage556505.this, uri);
                 if (!wasSuccessful) {
-                    String failureMsg = getString(R.string.failed_to_open_url, UriChecks.sanitize(uri));
+                    String failureMsg = getString(R.string.failed_to_open_url, UriChecks.toDisplayString(uri));
                     Toast.makeText(getApplicationContext(), failureMsg, Toast.LENGTH_SHORT).show(); } // A short time to show the URL
                 // Recorded even when opening failed, so lastUrl always reflects the last requested
                 // link.
@@ -142,7 +142,7 @@ public class Custompage556505 extends MivorioActivity {
                 Uri externalUri = null;
                 requestedUrl = null;
                 try {
-                    if (UriChecks.isInternal(uri)) {
+                    if (UriChecks.shouldLoadInWebView(uri)) {
                         lastUrl = uriStr;
                         handled = false;
                     } else {
@@ -151,7 +151,7 @@ public class Custompage556505 extends MivorioActivity {
                         // Only ActivityNotFoundException is caught here. Any other failure reaches
                         // the outer catch below.
                         try { // Make sure we actually have an app which can handle the URI
-                            ExternalLinkOpener.open(webView.getContext(), requestedUrl);
+                            ExternalLinkOpener.openInBrowser(webView.getContext(), requestedUrl);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
@@ -160,16 +160,16 @@ public class Custompage556505 extends MivorioActivity {
                 } catch (Exception e) {
                     // The toast shows the URL in the form that was reached before the failure.
                     // externalUri is non-null only if building it succeeded.
-                    if (UriChecks.isInternal(uri)) {
-                        Toast failureMsg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.toDisplayString(UriChecks.sanitize(uri))), Toast.LENGTH_SHORT);
+                    if (UriChecks.shouldLoadInWebView(uri)) {
+                        Toast failureMsg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatDisplayString(UriChecks.toDisplayString(uri))), Toast.LENGTH_SHORT);
                         failureMsg.show(); // A short time to show the URL
                         lastUrl = uriStr;
                     } else if (externalUri != null) {
-                        Toast failureMsg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.sanitize(externalUri)), Toast.LENGTH_SHORT);
+                        Toast failureMsg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.toDisplayString(externalUri)), Toast.LENGTH_SHORT);
                         failureMsg.show(); // A short time to show the URL
                         lastUrl = requestedUrl;
                     } else {
-                        Toast failureMsg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.sanitize(uri)), Toast.LENGTH_SHORT);
+                        Toast failureMsg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.toDisplayString(uri)), Toast.LENGTH_SHORT);
                         failureMsg.show(); // A short time to show the URL
                         lastUrl = uriStr;
                     }
@@ -378,7 +378,7 @@ public class Custompage556505 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable(){
-        return helper.hasTheme(this,"material");
+        return helper.isThemeEnabled(this,"material");
     }
 
     public void onBackPressed() {
@@ -455,7 +455,7 @@ public class Custompage556505 extends MivorioActivity {
 
         // -1 marks "not yet computed", so the state is computed once per instance.
         if (appState == -1) {
-            appState = ActivityHelper.computeState(this);
+            appState = ThemeManager.getThemeId(this);
         }
         setToolbarTitle(R.string.Custompage556505_activity_title);
 
@@ -514,7 +514,7 @@ public class Custompage556505 extends MivorioActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    ExternalLinkOpener.open(webView.getContext(), fileUrl);
+                    ExternalLinkOpener.openInBrowser(webView.getContext(), fileUrl);
                 }
             }
         });

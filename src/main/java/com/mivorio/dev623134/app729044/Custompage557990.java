@@ -165,7 +165,7 @@ public class Custompage557990 extends MivorioActivity {
 	    	String scheme = uri.getScheme();
 	    	String uriString = uri.toString();
 	    	if (UriChecks.isAppLink(uri)) {
-	    		if (!ExternalLinkOpener.tryOpen(Custompage557990.this, uri)) {
+	    		if (!ExternalLinkOpener.openInApp(Custompage557990.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 	    		}
 	    			
@@ -173,15 +173,15 @@ public class Custompage557990 extends MivorioActivity {
 	    		this.lastUrl = uri.toString();
 	    		result = true;
 	    	} else if ("tel".equals(scheme)) {
-				launchIntent(Intent.ACTION_DIAL, UriBuilder.buildUri(uri, UriBuilder.DEFAULT_FLAGS | 0x38), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | 0x38), R.string.dialer_not_available);
 	    	} else if ("mailto".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, UriBuilder.DEFAULT_FLAGS | 8 | 0x20), R.string.no_email_clients_configured);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | 8 | 0x20), R.string.no_email_clients_configured);
 	    	} else if ("geo".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, UriBuilder.DEFAULT_FLAGS | 8 | 0x20), R.string.no_app_found_to_open_map_location);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | 8 | 0x20), R.string.no_app_found_to_open_map_location);
 	    	} else if ("market".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, UriBuilder.MARKET_FLAGS | 0x38), R.string.no_app_found_to_open_market_link);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, UriBuilder.FLAGS_MARKET | 0x38), R.string.no_app_found_to_open_market_link);
 	    	} else if ("vnd.youtube".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.toExternalUri(uri), R.string.no_app_found_to_open_url);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri), R.string.no_app_found_to_open_url);
 	    	} else if (handleUnknownSchemes) {
 	    		// Try using an external browser for the URL
 	    		Uri externalUri = null;
@@ -191,7 +191,7 @@ public class Custompage557990 extends MivorioActivity {
     				if (!UriChecks.shouldLoadInWebView(uri)) {
     					// URLs that fail the web view check are converted and opened outside, and
     					// lastUrl then holds the converted form.
-    					externalUri = UriBuilder.toExternalUri(uri);
+    					externalUri = UriBuilder.build(uri);
     					uriStr = externalUri.toString(); 
     					try {
 	    					ExternalLinkOpener.openInBrowser(view.getContext(), uriStr);
@@ -407,9 +407,9 @@ public class Custompage557990 extends MivorioActivity {
 	public void onCreate(Bundle savedInstanceState) {
 	  super.onCreate(savedInstanceState);
 
-    // The value -1 marks the id as not yet loaded, so it is read from AppConfig only once.
+    // The value -1 marks the id as not yet loaded, so it is read from ThemeManager only once.
     if (configId == -1)
-      configId = AppConfig.getConfigId(Custompage557990.this);
+      configId = ThemeManager.getThemeId(Custompage557990.this);
 
     setToolbarTitle(R.string.Custompage557990_activity_title);
 

@@ -49,7 +49,7 @@ public class Custompage557998 extends MivorioActivity {
     @Override
     protected boolean isParentReachable() {
         // Up navigation to the parent is offered only when the material style is in use.
-        return themeHelper.usesStyle(this, "material");
+        return themeHelper.isThemeEnabled(this, "material");
     }
 
 
@@ -134,7 +134,7 @@ public class Custompage557998 extends MivorioActivity {
                 try {
                     Custompage557998.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    LinkOpener.openInBrowser(webView.getContext(), url);
+                    ExternalLinkOpener.openInBrowser(webView.getContext(), url);
                 }
             }
         });
@@ -172,8 +172,8 @@ public class Custompage557998 extends MivorioActivity {
             webView.loadUrl(url);
         }
         // Set up the ad in the content layout
-        AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdSettings.Placement.CONTENT);
+        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+                AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -287,8 +287,8 @@ public class Custompage557998 extends MivorioActivity {
             if (geolocationEnabled)
             {
                 // Check if the user has already granted these permissions
-                if (android.support.v4.content.a_2.checkSelfPermission(Custompage557998.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.a_2.checkSelfPermission(Custompage557998.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage557998.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        android.support.v4.content.ContextCompat.checkSelfPermission(Custompage557998.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 {
                     // The third argument, false, means the grant is not retained, so the page is
                     // asked again on its next location request.
@@ -408,11 +408,11 @@ public class Custompage557998 extends MivorioActivity {
 
             // If this is a link that an app can handle, try and open it
             // in the most appropriate app
-            if (UrlUtils.isAppLink(uri))
+            if (UriChecks.isAppLink(uri))
             {
-                if (!LinkOpener.openInApp(Custompage557998.this, uri))
+                if (!ExternalLinkOpener.openInApp(Custompage557998.this, uri))
                 {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 // Remember the last url (to allow it to be reopened)
@@ -423,31 +423,31 @@ public class Custompage557998 extends MivorioActivity {
             {
                 // 0x38 is 8 | 0x10 | 0x20, so tel and market add the 0x10 bit on top of the two
                 // bits that mailto and geo add.
-                int flags = UriEncoder.FLAGS_DEFAULT | 0x38;
-                Uri encodedUri = UriEncoder.encodeWithFlags(uri, flags);
+                int flags = UriBuilder.FLAGS_BASIC | 0x38;
+                Uri encodedUri = UriBuilder.build(uri, flags);
                 launchIntent(Intent.ACTION_DIAL, encodedUri, R.string.dialer_not_available);
             }
             else if ("mailto".equals(scheme))
             {
-                int flags = UriEncoder.FLAGS_DEFAULT | 8 | 0x20;
-                Uri encodedUri = UriEncoder.encodeWithFlags(uri, flags);
+                int flags = UriBuilder.FLAGS_BASIC | 8 | 0x20;
+                Uri encodedUri = UriBuilder.build(uri, flags);
                 launchIntent(Intent.ACTION_VIEW, encodedUri, R.string.no_email_clients_configured);
             }
             else if ("geo".equals(scheme))
             {
-                int flags = UriEncoder.FLAGS_DEFAULT | 8 | 0x20;
-                Uri encodedUri = UriEncoder.encodeWithFlags(uri, flags);
+                int flags = UriBuilder.FLAGS_BASIC | 8 | 0x20;
+                Uri encodedUri = UriBuilder.build(uri, flags);
                 launchIntent(Intent.ACTION_VIEW, encodedUri, R.string.no_app_found_to_open_map_location);
             }
             else if ("market".equals(scheme))
             {
-                int flags = UriEncoder.FLAGS_MARKET | 0x38;
-                Uri encodedUri = UriEncoder.encodeWithFlags(uri, flags);
+                int flags = UriBuilder.FLAGS_MARKET | 0x38;
+                Uri encodedUri = UriBuilder.build(uri, flags);
                 launchIntent(Intent.ACTION_VIEW, encodedUri, R.string.no_app_found_to_open_market_link);
             }
             else if ("vnd.youtube".equals(scheme))
             {
-                Uri encodedUri = UriEncoder.encode(uri);
+                Uri encodedUri = UriBuilder.build(uri);
                 launchIntent(Intent.ACTION_VIEW, encodedUri, R.string.no_app_found_to_open_url);
             }
             else
@@ -461,14 +461,14 @@ public class Custompage557998 extends MivorioActivity {
                     {
                         // Internal URLs load inside the WebView. Anything else is encoded and sent
                         // to an external browser, and the WebView load is cancelled.
-                        if (!UrlUtils.isInternalUrl(uri))
+                        if (!UriChecks.shouldLoadInWebView(uri))
                         {
-                            encodedUri = UriEncoder.encode(uri);
+                            encodedUri = UriBuilder.build(uri);
                             formattedUrl = encodedUri.toString();
 
                             // Open the link outside the WebView
                             try {
-                                LinkOpener.openInBrowser(view.getContext(), formattedUrl);
+                                ExternalLinkOpener.openInBrowser(view.getContext(), formattedUrl);
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                             }
@@ -487,10 +487,10 @@ public class Custompage557998 extends MivorioActivity {
                     {
                         // Any exception during encoding or opening cancels the load and shows a
                         // toast. The encoded form is shown only if encoding had already finished.
-                        if (UrlUtils.isInternalUrl(uri))
+                        if (UriChecks.shouldLoadInWebView(uri))
                         {
-                            String humanReadableUrl = UrlUtils.getDisplayUrl(uri);
-                            humanReadableUrl = UrlUtils.shortenDisplayUrl(humanReadableUrl);
+                            String humanReadableUrl = UriChecks.toDisplayString(uri);
+                            humanReadableUrl = UriChecks.formatDisplayString(humanReadableUrl);
 
                             Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, humanReadableUrl), Toast.LENGTH_SHORT).show();
                             // Remember the last url (to allow it to be reopened)
@@ -499,7 +499,7 @@ public class Custompage557998 extends MivorioActivity {
                         }
                         else if (encodedUri != null)
                         {
-                            String humanReadableUrl = UrlUtils.getDisplayUrl(encodedUri);
+                            String humanReadableUrl = UriChecks.toDisplayString(encodedUri);
                             Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, humanReadableUrl), Toast.LENGTH_SHORT).show();
                             // Remember the last url (to allow it to be reopened)
                             this.lastUrl = formattedUrl;
@@ -507,7 +507,7 @@ public class Custompage557998 extends MivorioActivity {
                         }
                         else
                         {
-                            String humanReadableUrl = UrlUtils.getDisplayUrl(uri);
+                            String humanReadableUrl = UriChecks.toDisplayString(uri);
                             Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, humanReadableUrl), Toast.LENGTH_SHORT).show();
                             // Remember the last url (to allow it to be reopened)
                             this.lastUrl = url;

@@ -122,16 +122,16 @@ public class Pdf47421 {
                         .a()
                         .a(true)
                         .a(android.R.string.yes, new DialogInterface.OnClickListener() {@Override public final void onClick(DialogInterface dialog, int which) {
-                                    // StoreUtils picks the store. Each branch passes an app-store
+                                    // ExternalLinkOpener picks the store. Each branch passes an app-store
                                     // URI plus a web URL fallback.
-                                    if (StoreUtils.isAmazon()) {
-                                        StoreUtils.openStore(context, "amzn://apps/android?p=com.adobe.reader",
+                                    if (ExternalLinkOpener.isAmazonStore()) {
+                                        ExternalLinkOpener.openLink(context, "amzn://apps/android?p=com.adobe.reader",
                                                 "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-                                    } else if (StoreUtils.isSamsung()) {
-                                        String samsungUrl = StoreUtils.getSamsungPackage("com.adobe.reader");
-                                        StoreUtils.openStore(context, samsungUrl, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                    } else if (ExternalLinkOpener.isSamsungStore()) {
+                                        String samsungUrl = ExternalLinkOpener.getSamsungAppsLink("com.adobe.reader");
+                                        ExternalLinkOpener.openLink(context, samsungUrl, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                     } else {
-                                        StoreUtils.openStore(context, "market://details?id=com.adobe.reader",
+                                        ExternalLinkOpener.openLink(context, "market://details?id=com.adobe.reader",
                                                 "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                     }
                                 }
@@ -176,7 +176,7 @@ public class Pdf47421 {
         // The authority must match the app's declared provider, and the file's path must be
         // covered by that provider's paths. Otherwise FileProvider throws
         // IllegalArgumentException.
-        Uri content = FileProvider.a(context, "com.mivorio.dev623134.app729044", file);
+        Uri content = FileProvider.getUriForFile(context, "com.mivorio.dev623134.app729044", file);
         if (isMoreThanOnePDFReaderInstalled(context, content)) {
             openUsingGenericViewer(context, content);
         } else {

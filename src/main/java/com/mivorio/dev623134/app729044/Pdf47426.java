@@ -134,10 +134,10 @@ public class Pdf47426 {
 
                 builder.a("Adobe Reader").a().a(true).a(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
-                        if (ExternalLinkOpener.isAmazonDevice()) {
+                        if (ExternalLinkOpener.isAmazonStore()) {
                             ExternalLinkOpener.openLink(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-                        } else if (ExternalLinkOpener.isSamsungDevice()) {
-                            String samsungLink = ExternalLinkOpener.samsungLinkFor("com.adobe.reader");
+                        } else if (ExternalLinkOpener.isSamsungStore()) {
+                            String samsungLink = ExternalLinkOpener.getSamsungAppsLink("com.adobe.reader");
                             ExternalLinkOpener.openLink(context, samsungLink, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                         } else {
                             ExternalLinkOpener.openLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");

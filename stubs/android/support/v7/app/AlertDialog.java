@@ -16,6 +16,21 @@ public class AlertDialog extends c {
             super(context);
         }
 
+        public Builder setTitle(String title) {
+            a(title);
+            return this;
+        }
+
+        public Builder setIconAttribute(int attrId) {
+            builder.setIconAttribute(attrId);
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            a(cancelable);
+            return this;
+        }
+
         public Builder setMessage(String message) {
             b(message);
             return this;

@@ -558,6 +558,7 @@ public class Custompage556505 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // The WebView history stored here is what onCreate restores when no navigation extra is
         // given.
         webView.saveState(bundle);

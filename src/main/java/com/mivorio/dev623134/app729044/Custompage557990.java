@@ -350,6 +350,7 @@ public class Custompage557990 extends MivorioActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+	   super.onSaveInstanceState(outState);
 	   // This saves the web view history so onCreate can restore it. webView is assigned in
 	   // onCreate, so this relies on onCreate having completed.
 	   webView.saveState(outState);

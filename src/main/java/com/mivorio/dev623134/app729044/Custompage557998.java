@@ -235,6 +235,7 @@ public class Custompage557998 extends MivorioActivity {
     @SuppressLint("NewApi")
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Save the current page into saved instance state
         webView.saveState(outState);
     }

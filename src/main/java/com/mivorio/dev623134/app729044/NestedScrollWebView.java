@@ -114,13 +114,12 @@ public class NestedScrollWebView extends WebView implements h {
                 // unconsumed.
                 consumedY = Math.max(0, scrollY + deltaY);
                 deltaY -= consumedY - scrollY;
-                if (dispatchNestedScroll(0, consumedY - deltaY, 0, deltaY, scrollConsumed)) {
+                if (dispatchNestedScroll(0, consumedY - scrollY, 0, deltaY, scrollConsumed)) {
                     lastMotionY -= scrollConsumed[1];
                     trackedEvent.offsetLocation(0.0F, (float) scrollConsumed[1]);
                     nestedYOffset += scrollConsumed[1];
                 }
 
-                trackedEvent.recycle();
                 ret = super.onTouchEvent(trackedEvent);
                 break;
             case MotionEvent.ACTION_UP:
@@ -132,6 +131,7 @@ public class NestedScrollWebView extends WebView implements h {
                 ret = super.onTouchEvent(event);
                 break;
         }
+        trackedEvent.recycle();
         return ret;
     }
 

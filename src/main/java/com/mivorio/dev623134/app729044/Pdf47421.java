@@ -112,6 +112,7 @@ public class Pdf47421 {
         // Limits the intent to one reader package. If it is absent, the dialog below offers the
         // store.
         intent.setPackage("com.adobe.reader");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {

@@ -145,6 +145,7 @@ public class Pdf47425 {
 
 		final Intent pdfIntent = getBasePDFIntent(pFileUri);
 		pdfIntent.setPackage("com.adobe.reader");
+		pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			pContext.startActivity(pdfIntent);
 		} catch (ActivityNotFoundException e) {

@@ -125,6 +125,7 @@ public class Pdf47429 {
         }
         Intent intent = getBasePDFIntent(path);
         intent.setPackage("com.adobe.reader");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
             context.startActivity(intent);
@@ -132,7 +133,7 @@ public class Pdf47429 {
             try {
                 final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
-                builder.a("Adobe Reader").a().a(true).a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setTitle("Adobe Reader").setIconAttribute(android.R.attr.alertDialogIcon).setCancelable(true).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
                         if (ExternalLinkOpener.isAmazonStore()) {
                             ExternalLinkOpener.openLink(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
@@ -143,13 +144,13 @@ public class Pdf47429 {
                             ExternalLinkOpener.openLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                         }
                     }
-                }).b(android.R.string.no, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int i) {
                         dialog.cancel();
                     }
                 });
 
-                builder.c().show();
+                builder.create().show();
             } catch (ActivityNotFoundException e2) {
                 // Reached when the dialog code throws ActivityNotFoundException.
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
@@ -178,7 +179,7 @@ public class Pdf47429 {
     public void runIntent(Context context) {
 
         String pdfResources = context.getApplicationContext().getResources().getString(R.string.Pdf47429_pdf);
-        if(pdfResources == "") return;
+        if("".equals(pdfResources)) return;
 
         if(!createActivityFolder(context)) return;
         File providerFile = new File(context.getFilesDir(), pdfResources);

@@ -150,6 +150,7 @@ public class LauncherTest {
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Intent adobe : openEachDocument(launcher)) {
             assertEquals("com.adobe.reader", adobe.getPackage());
+            assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, adobe.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
             assertEquals(Intent.ACTION_VIEW, adobe.getAction());
             assertTrue(adobe.getDataString().endsWith("/document.pdf"));
         }

@@ -122,6 +122,7 @@ public class PageTest {
             shadowOf(webView).pushEntryToHistory("file:///android_asset/" + pageClass.getSimpleName() + "/second.html");
             Bundle saved = new Bundle();
             first.saveInstanceState(saved);
+            assertTrue(saved.containsKey("android:viewHierarchyState"));
             MivorioActivity restored = Robolectric.buildActivity(pageClass).setup(saved).get();
             assertEquals("file:///android_asset/" + pageClass.getSimpleName() + "/second.html", webViewOf(restored).getUrl());
 

@@ -1,23 +1,32 @@
-// Stand-in for the support library's AlertDialog: the same dialog as c, under its full name.
+// Stand-in for the support library's AlertDialog and its builder: they build and show the
+// platform's android.app.AlertDialog.
 package android.support.v7.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class AlertDialog extends c {
+public class AlertDialog {
+
+    private final android.app.AlertDialog dialog;
 
     AlertDialog(android.app.AlertDialog dialog) {
-        super(dialog);
+        this.dialog = dialog;
     }
 
-    public static class Builder extends c.a {
+    public void show() {
+        dialog.show();
+    }
+
+    public static class Builder {
+
+        private final android.app.AlertDialog.Builder builder;
 
         public Builder(Context context) {
-            super(context);
+            builder = new android.app.AlertDialog.Builder(context);
         }
 
         public Builder setTitle(String title) {
-            a(title);
+            builder.setTitle(title);
             return this;
         }
 
@@ -27,27 +36,27 @@ public class AlertDialog extends c {
         }
 
         public Builder setCancelable(boolean cancelable) {
-            a(cancelable);
+            builder.setCancelable(cancelable);
             return this;
         }
 
         public Builder setMessage(String message) {
-            b(message);
+            builder.setMessage(message);
             return this;
         }
 
         public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-            a(textId, listener);
+            builder.setPositiveButton(textId, listener);
             return this;
         }
 
         public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-            b(textId, listener);
+            builder.setNegativeButton(textId, listener);
             return this;
         }
 
         public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
-            a(listener);
+            builder.setOnCancelListener(listener);
             return this;
         }
 

@@ -121,8 +121,8 @@ public class Custompage557990 extends MivorioActivity {
 						};
 						
 						
-						final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage557990.this);
-						android.support.v7.app.c dialog = builder.b(permissionRequest).a(android.R.string.ok, dialogClickListener).b(android.R.string.cancel, dialogClickListener).a(cancelListener).c();
+						final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage557990.this);
+						android.support.v7.app.AlertDialog dialog = builder.setMessage(permissionRequest).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).setOnCancelListener(cancelListener).create();
 						dialog.show();					
 					}
 				}

@@ -344,11 +344,11 @@ public class Custompage557998 extends MivorioActivity {
                         };
 
                         // Build and show a dialog
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage557998.this);
-                        builder.b(message).a(android.R.string.ok, listener)
-                                .b(android.R.string.cancel, listener)
-                                .a(cancelListener)
-                                .c().show();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage557998.this);
+                        builder.setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .setOnCancelListener(cancelListener)
+                                .create().show();
                     }
                     else
                     {

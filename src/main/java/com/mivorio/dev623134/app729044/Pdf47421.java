@@ -10,7 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -117,12 +117,12 @@ public class Pdf47421 {
             context.startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {
             try {
-                c.a alert = new c.a(context);
+                AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
-                alert.a("Adobe Reader")
-                        .a()
-                        .a(true)
-                        .a(android.R.string.yes, new DialogInterface.OnClickListener() {@Override public final void onClick(DialogInterface dialog, int which) {
+                alert.setTitle("Adobe Reader")
+                        .setIconAttribute(android.R.attr.alertDialogIcon)
+                        .setCancelable(true)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {@Override public final void onClick(DialogInterface dialog, int which) {
                                     // ExternalLinkOpener picks the store. Each branch passes an app-store
                                     // URI plus a web URL fallback.
                                     if (ExternalLinkOpener.isAmazonStore()) {
@@ -137,11 +137,11 @@ public class Pdf47421 {
                                     }
                                 }
                         })
-                        .b(android.R.string.no, new DialogInterface.OnClickListener() {@Override public final void onClick(DialogInterface dialog, int which) {
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {@Override public final void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                 }
                         });
-                alert.c().show();
+                alert.create().show();
             } catch (ActivityNotFoundException e2) {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -150,11 +150,11 @@ public class Pdf47423 {
 			pContext.startActivity(pdfIntent);
 		} catch (ActivityNotFoundException e) {
 			try {
-				c.a alert = new c.a(pContext);
-				alert.a("Adobe Reader")
-						.a()
-						.a(true)
-						.a(android.R.string.yes,
+				AlertDialog.Builder alert = new AlertDialog.Builder(pContext);
+				alert.setTitle("Adobe Reader")
+						.setIconAttribute(android.R.attr.alertDialogIcon)
+						.setCancelable(true)
+						.setPositiveButton(android.R.string.yes,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int id) {
@@ -180,14 +180,14 @@ public class Pdf47423 {
 										}
 									}
 								})
-						.b(android.R.string.no,
+						.setNegativeButton(android.R.string.no,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int id) {
 										dialog.cancel();
 									}
 								});
-				alert.c().show();
+				alert.create().show();
 			} catch (ActivityNotFoundException aException) {
 				Toast.makeText(pContext, R.string.market_not_installed,
 						Toast.LENGTH_SHORT).show();

@@ -235,7 +235,7 @@ public class Custompage556505 extends MivorioActivity {
         public final void onPageFinished(android.webkit.WebView webView, String url) {
             pageLoading = false;
             if (refreshMenuItem != null) {
-                android.support.v4.view.g.a(refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
             }
             // Flushes cookies gathered during the load to persistent storage.
             CookieSyncManager.getInstance().sync();
@@ -339,7 +339,7 @@ public class Custompage556505 extends MivorioActivity {
 
     protected final void showRefreshing() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.b(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
         }
     }
 

@@ -301,7 +301,7 @@ public class Custompage557990 extends MivorioActivity {
 	  public void onPageFinished(WebView view, String url)  {
 		pageLoading = false;
 		if (Custompage557990.this.refreshItem != null)
-			android.support.v4.view.g.a(refreshItem);
+			android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 	    
 	    // Sync cookies once the page has finished loading
 	    CookieSyncManager.getInstance().sync();
@@ -310,7 +310,7 @@ public class Custompage557990 extends MivorioActivity {
 	
 	private void startRefreshAnimation() {
 		if (this.refreshItem != null)
-			android.support.v4.view.g.b(this.refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
 		
 	}
 

@@ -245,7 +245,7 @@ public class Custompage557998 extends MivorioActivity {
         // refreshItem stays null until the options menu has been created, so a page that starts
         // loading earlier shows no animation here.
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -629,7 +629,7 @@ public class Custompage557998 extends MivorioActivity {
         {
             isPageLoading = false;
             if (refreshItem != null)
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             // Cookies are flushed to storage after every finished page, not only on the
             // pause-driven stop.
             CookieSyncManager.getInstance().sync();

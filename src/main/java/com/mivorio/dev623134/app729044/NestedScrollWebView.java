@@ -1,8 +1,9 @@
 package com.mivorio.dev623134.app729044;
 
 import android.content.Context;
-import android.support.v4.view.h;
-import android.support.v4.view.j;
+import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.NestedScrollingChildHelper;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -11,7 +12,7 @@ import android.webkit.WebView;
  * WebView that offers vertical drags to a nested-scrolling parent before and after scrolling its
  * own content.
  */
-public class NestedScrollWebView extends WebView implements h {
+public class NestedScrollWebView extends WebView implements NestedScrollingChild {
     public static final String TAG = NestedScrollWebView.class.getSimpleName();
     private int lastMotionY;
     /**
@@ -24,7 +25,7 @@ public class NestedScrollWebView extends WebView implements h {
      * event coordinates.
      */
     private int nestedYOffset;
-    private j childHelper;
+    private NestedScrollingChildHelper childHelper;
 
     public NestedScrollWebView(Context context) {
         super(context);
@@ -42,7 +43,7 @@ public class NestedScrollWebView extends WebView implements h {
     }
 
     private void initNestedScrollHelper() {
-        childHelper = new j(this);
+        childHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 
@@ -51,32 +52,32 @@ public class NestedScrollWebView extends WebView implements h {
      */
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return this.childHelper.a(velocityX, velocityY, consumed);
+        return this.childHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return this.childHelper.a(velocityX, velocityY);
+        return this.childHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return childHelper.a(dx, dy, consumed, offsetInWindow);
+        return childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        return childHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return childHelper.a(0);
+        return childHelper.hasNestedScrollingParent(ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return childHelper.a;
+        return childHelper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -94,8 +95,7 @@ public class NestedScrollWebView extends WebView implements h {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastMotionY = y;
-                // 2 is the vertical axis flag.
-                startNestedScroll(2);
+                startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 ret = super.onTouchEvent(event);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -137,16 +137,16 @@ public class NestedScrollWebView extends WebView implements h {
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        childHelper.a(enabled);
+        childHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return childHelper.a(axes, 0);
+        return childHelper.startNestedScroll(axes, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public void stopNestedScroll() {
-        childHelper.b(0);
+        childHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH);
     }
 }

@@ -1,6 +1,6 @@
 package com.mivorio.dev623134.app729044;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,9 +8,9 @@ import java.util.Map;
 public final class AnalyticsTracker {
 
     public static void trackPageView(String activityClass) {
-        // Each public method returns early when a.a() is false, and isEnabled reports the same
-        // check.
-        if (!a.a())
+        // Each public method returns early when no session is active, and isEnabled reports the
+        // same check.
+        if (!FlurryAgent.isSessionActive())
             return;
 
         Map<String, String> parameters = new HashMap<String, String>();
@@ -18,26 +18,26 @@ public final class AnalyticsTracker {
         // Null or empty class names are left out instead of being sent as activity_type.
         if (activityClass != null && !activityClass.equals(""))
             parameters.put("activity_type", activityClass);
-        a.a("page_view", parameters);
+        FlurryAgent.logEvent("page_view", parameters);
     }
 
     public static boolean isEnabled() {
-        return a.a();
+        return FlurryAgent.isSessionActive();
     }
 
     public static void endSession() {
-        if (!a.a())
+        if (!FlurryAgent.isSessionActive())
             return;
 
-        a.b();
+        FlurryAgent.onEndSession();
     }
 
     public static void trackBannerAd() {
-        if (!a.a())
+        if (!FlurryAgent.isSessionActive())
             return;
 
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("package_name", "com.mivorio.dev623134.app729044");
-        a.a("banner_ad", parameters);
+        FlurryAgent.logEvent("banner_ad", parameters);
     }
 }

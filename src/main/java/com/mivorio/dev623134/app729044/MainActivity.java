@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 /**
  * The app's start: lists the pages by their titles, then the documents, and opens the one chosen.
@@ -24,7 +24,7 @@ public class MainActivity extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a(new AppLaunchListener());
+        FlurryAgent.onStartSession(new AppLaunchListener());
 
         ArrayAdapter<String> entries = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         for (int title : PAGE_TITLES) {

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,16 +82,16 @@ public class PartsTest {
 
     @Test
     public void pageHidesTheAdContainerWhenNoShippedAdapterShows() {
-        a.a(new AppLaunchListener());
+        FlurryAgent.onStartSession(new AppLaunchListener());
         Custompage556505 page = Robolectric.buildActivity(Custompage556505.class).setup().get();
         assertEquals(View.GONE, page.findViewById(R.id.contentAdLayout).getVisibility());
         assertFalse(analyticsLog().toString().contains("banner_ad"));
-        a.b();
+        FlurryAgent.onEndSession();
     }
 
     @Test
     public void adGoesToTheFirstAdapterByPriorityThatShows() {
-        a.a(new AppLaunchListener());
+        FlurryAgent.onStartSession(new AppLaunchListener());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout container = new LinearLayout(activity);
         List<OfferedAdapter> offers = new ArrayList<OfferedAdapter>();
@@ -103,12 +103,12 @@ public class PartsTest {
         assertEquals(Arrays.asList(high, middle), offers);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(analyticsLog().contains("event banner_ad {package_name=com.mivorio.dev623134.app729044}"));
-        a.b();
+        FlurryAgent.onEndSession();
     }
 
     @Test
     public void analyticsTrackerSendsOnlyDuringASession() {
-        a.a(new AppLaunchListener());
+        FlurryAgent.onStartSession(new AppLaunchListener());
         assertTrue(AnalyticsTracker.isEnabled());
         AnalyticsTracker.trackPageView("");
         AnalyticsTracker.trackBannerAd();

@@ -6,36 +6,36 @@ import android.util.Log;
 
 import java.util.Map;
 
-public final class a {
+public final class FlurryAgent {
 
     static final String TAG = "Analytics";
 
     private static boolean sessionRunning;
 
     /** Starts a session and tells the listener. */
-    public static void a(b listener) {
+    public static void onStartSession(FlurryAgentListener listener) {
         sessionRunning = true;
         Log.i(TAG, "session started");
-        listener.a();
+        listener.onSessionStarted();
     }
 
     /** Whether a session is running. */
-    public static boolean a() {
+    public static boolean isSessionActive() {
         return sessionRunning;
     }
 
     /** Logs an event with its parameters. */
-    public static void a(String event, Map<String, String> parameters) {
+    public static void logEvent(String event, Map<String, String> parameters) {
         Log.i(TAG, "event " + event + " " + parameters);
     }
 
     /** Sets a parameter of the session. */
-    public static void a(String name, String value) {
+    public static void addSessionProperty(String name, String value) {
         Log.i(TAG, "parameter " + name + "=" + value);
     }
 
     /** Ends the session. */
-    public static void b() {
+    public static void onEndSession() {
         sessionRunning = false;
         Log.i(TAG, "session ended");
     }

@@ -1,8 +1,8 @@
 // Stand-in for the analytics service's session listener.
 package com.flurry.android;
 
-public interface b {
+public interface FlurryAgentListener {
 
     /** Called once a session has started. */
-    void a();
+    void onSessionStarted();
 }

@@ -18,8 +18,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     /**
      * Scratch arrays are reused on every move to avoid allocation; index 1 holds the y value.
      */
-    private final int[] scrollOffset = new int[2];
     private final int[] scrollConsumed = new int[2];
+    private final int[] scrollOffset = new int[2];
     /**
      * Total distance the parent has shifted this view during the current gesture, added back to
      * event coordinates.
@@ -91,7 +91,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         }
         int y = (int) event.getY();
         int deltaY;
-        event.offsetLocation(0.0F, (float) nestedYOffset);
+        event.offsetLocation(0.0F, nestedYOffset);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastMotionY = y;
@@ -101,23 +101,23 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             case MotionEvent.ACTION_MOVE:
                 deltaY = lastMotionY - y;
                 int consumedY;
-                if (dispatchNestedPreScroll(0, deltaY, scrollOffset, scrollConsumed)) {
-                    deltaY -= scrollOffset[1];
-                    trackedEvent.offsetLocation(0.0F, (float) scrollConsumed[1]);
-                    nestedYOffset += scrollConsumed[1];
+                if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
+                    deltaY -= scrollConsumed[1];
+                    trackedEvent.offsetLocation(0.0F, scrollOffset[1]);
+                    nestedYOffset += scrollOffset[1];
                 }
 
                 int scrollY = getScrollY();
-                lastMotionY = y - scrollConsumed[1];
+                lastMotionY = y - scrollOffset[1];
                 // Own content can't scroll above the top. With scrollY 10 and deltaY -30,
                 // consumedY is 0 and deltaY becomes -20, which is passed to the parent as
                 // unconsumed.
                 consumedY = Math.max(0, scrollY + deltaY);
                 deltaY -= consumedY - scrollY;
-                if (dispatchNestedScroll(0, consumedY - scrollY, 0, deltaY, scrollConsumed)) {
-                    lastMotionY -= scrollConsumed[1];
-                    trackedEvent.offsetLocation(0.0F, (float) scrollConsumed[1]);
-                    nestedYOffset += scrollConsumed[1];
+                if (dispatchNestedScroll(0, consumedY - scrollY, 0, deltaY, scrollOffset)) {
+                    lastMotionY -= scrollOffset[1];
+                    trackedEvent.offsetLocation(0.0F, scrollOffset[1]);
+                    nestedYOffset += scrollOffset[1];
                 }
 
                 ret = super.onTouchEvent(trackedEvent);

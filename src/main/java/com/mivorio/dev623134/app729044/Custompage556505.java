@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -47,7 +46,7 @@ public class Custompage556505 extends MivorioActivity {
     };
 
     private static MivorioActivity.ThemeHelper helper = new MivorioActivity.ThemeHelper();
-    int appState = -1;
+    int themeId = -1;
     private int lastIndex = -1;
     private boolean handleUnknownSchemes = true;
     private boolean pageLoading = false;
@@ -123,9 +122,8 @@ public class Custompage556505 extends MivorioActivity {
                 // link.
                 lastUrl = uri.toString();
             } else if ("tel".equals(scheme)) {
-                int stringResId = R.string.dialer_not_available;
                 uri = UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | 0x38);
-                launchIntent(Intent.ACTION_DIAL, uri, stringResId);
+                launchIntent(Intent.ACTION_DIAL, uri, R.string.dialer_not_available);
             } else if ("mailto".equals(scheme)) {
                 uri = UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | 8 | 0x20);
                 launchIntent(Intent.ACTION_VIEW, uri, R.string.no_email_clients_configured);
@@ -133,9 +131,8 @@ public class Custompage556505 extends MivorioActivity {
                 uri = UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | 8 | 0x20);
                 launchIntent(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_map_location);
             } else if ("market".equals(scheme)) {
-                int appMsgResId = R.string.no_app_found_to_open_market_link;
                 uri = UriBuilder.build(uri, UriBuilder.FLAGS_MARKET | 0x38);
-                launchIntent(Intent.ACTION_VIEW, uri, appMsgResId);
+                launchIntent(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_market_link);
             } else if ("vnd.youtube".equals(scheme)) {
                 launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri), R.string.no_app_found_to_open_url);
             } else if (handleUnknownSchemes) {
@@ -371,9 +368,7 @@ public class Custompage556505 extends MivorioActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources res = getResources();
-        String[] strArray = res.getStringArray(R.array.activity_000_classes);
-        return strArray;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -453,9 +448,9 @@ public class Custompage556505 extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // -1 marks "not yet computed", so the state is computed once per instance.
-        if (appState == -1) {
-            appState = ThemeManager.getThemeId(this);
+        // -1 marks "not yet looked up", so the theme id is looked up once per instance.
+        if (themeId == -1) {
+            themeId = ThemeManager.getThemeId(this);
         }
         setToolbarTitle(R.string.Custompage556505_activity_title);
 

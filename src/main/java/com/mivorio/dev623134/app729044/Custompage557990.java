@@ -36,7 +36,7 @@ public class Custompage557990 extends MivorioActivity {
 		
 	private int pendingIndex = -1;
 	
-	int configId = -1;
+	int themeId = -1;
 	
 	private boolean handleUnknownSchemes = true;
 	private boolean pageLoading = false;
@@ -409,8 +409,8 @@ public class Custompage557990 extends MivorioActivity {
 	  super.onCreate(savedInstanceState);
 
     // The value -1 marks the id as not yet loaded, so it is read from ThemeManager only once.
-    if (configId == -1)
-      configId = ThemeManager.getThemeId(Custompage557990.this);
+    if (themeId == -1)
+      themeId = ThemeManager.getThemeId(Custompage557990.this);
 
     setToolbarTitle(R.string.Custompage557990_activity_title);
 

@@ -13,21 +13,20 @@ final class AnimationStarter implements Runnable {
     private final WeakReference<View> viewRef;
     private final Animation animation;
 
-    public AnimationStarter(View view, Animation animation1)
+    public AnimationStarter(View view, Animation animation)
     {
         viewRef = new WeakReference<View>(view);
-        animation = animation1;
+        this.animation = animation;
     }
 
     @Override
     public final void run()
     {
-        View view = (View) viewRef.get();
-        Animation animation1 = animation;
-        // Skips a collected view or null animation; 8 is View.GONE, so gone views never animate.
-        if (view != null && animation1 != null && view.getVisibility() != 8)
+        View view = viewRef.get();
+        // Skips a collected view or null animation; gone views never animate.
+        if (view != null && animation != null && view.getVisibility() != View.GONE)
         {
-            view.startAnimation(animation1);
+            view.startAnimation(animation);
         }
     }
 }

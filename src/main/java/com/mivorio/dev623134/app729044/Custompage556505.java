@@ -122,16 +122,16 @@ public class Custompage556505 extends MivorioActivity {
                 // link.
                 lastUrl = uri.toString();
             } else if ("tel".equals(scheme)) {
-                uri = UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | 0x38);
+                uri = UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | UriBuilder.ALLOW_UNWISE | UriBuilder.ALLOW_QUOTES | UriBuilder.ALLOW_NON_ASCII);
                 launchIntent(Intent.ACTION_DIAL, uri, R.string.dialer_not_available);
             } else if ("mailto".equals(scheme)) {
-                uri = UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | 8 | 0x20);
+                uri = UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | UriBuilder.ALLOW_UNWISE | UriBuilder.ALLOW_NON_ASCII);
                 launchIntent(Intent.ACTION_VIEW, uri, R.string.no_email_clients_configured);
             } else if ("geo".equals(scheme)) {
-                uri = UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | 8 | 0x20);
+                uri = UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | UriBuilder.ALLOW_UNWISE | UriBuilder.ALLOW_NON_ASCII);
                 launchIntent(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_map_location);
             } else if ("market".equals(scheme)) {
-                uri = UriBuilder.build(uri, UriBuilder.FLAGS_MARKET | 0x38);
+                uri = UriBuilder.build(uri, UriBuilder.FLAGS_MARKET | UriBuilder.ALLOW_UNWISE | UriBuilder.ALLOW_QUOTES | UriBuilder.ALLOW_NON_ASCII);
                 launchIntent(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_market_link);
             } else if ("vnd.youtube".equals(scheme)) {
                 launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri), R.string.no_app_found_to_open_url);
@@ -486,7 +486,7 @@ public class Custompage556505 extends MivorioActivity {
             android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 

@@ -173,13 +173,13 @@ public class Custompage557990 extends MivorioActivity {
 	    		this.lastUrl = uri.toString();
 	    		result = true;
 	    	} else if ("tel".equals(scheme)) {
-				launchIntent(Intent.ACTION_DIAL, UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | 0x38), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | UriBuilder.ALLOW_UNWISE | UriBuilder.ALLOW_QUOTES | UriBuilder.ALLOW_NON_ASCII), R.string.dialer_not_available);
 	    	} else if ("mailto".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | 8 | 0x20), R.string.no_email_clients_configured);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | UriBuilder.ALLOW_UNWISE | UriBuilder.ALLOW_NON_ASCII), R.string.no_email_clients_configured);
 	    	} else if ("geo".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | 8 | 0x20), R.string.no_app_found_to_open_map_location);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, UriBuilder.FLAGS_BASIC | UriBuilder.ALLOW_UNWISE | UriBuilder.ALLOW_NON_ASCII), R.string.no_app_found_to_open_map_location);
 	    	} else if ("market".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, UriBuilder.FLAGS_MARKET | 0x38), R.string.no_app_found_to_open_market_link);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, UriBuilder.FLAGS_MARKET | UriBuilder.ALLOW_UNWISE | UriBuilder.ALLOW_QUOTES | UriBuilder.ALLOW_NON_ASCII), R.string.no_app_found_to_open_market_link);
 	    	} else if ("vnd.youtube".equals(scheme)) {
 				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri), R.string.no_app_found_to_open_url);
 	    	} else if (handleUnknownSchemes) {
@@ -271,7 +271,7 @@ public class Custompage557990 extends MivorioActivity {
 	    }
 
 		@Override
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			return handleUrl(view, request.getUrl());
 		}
@@ -441,14 +441,14 @@ public class Custompage557990 extends MivorioActivity {
     webView.getSettings().setDomStorageEnabled(true);
     
     // Mixed content mode support
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // These setters exist only from API 21, hence the version check.
       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);    
       CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
     }
 
     // Enable plugins
-    if (Build.VERSION.SDK_INT > 7)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
       webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     
     // Zoom settings; the built-in zoom controls are not displayed

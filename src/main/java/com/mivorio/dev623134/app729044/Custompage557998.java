@@ -108,11 +108,11 @@ public class Custompage557998 extends MivorioActivity {
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed-content mode and third-party cookies for the WebView only exist from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -422,27 +422,25 @@ public class Custompage557998 extends MivorioActivity {
             }
             else if ("tel".equals(scheme))
             {
-                // 0x38 is 8 | 0x10 | 0x20, so tel and market add the 0x10 bit on top of the two
-                // bits that mailto and geo add.
-                int flags = UriBuilder.FLAGS_BASIC | 0x38;
+                int flags = UriBuilder.FLAGS_BASIC | UriBuilder.ALLOW_UNWISE | UriBuilder.ALLOW_QUOTES | UriBuilder.ALLOW_NON_ASCII;
                 Uri encodedUri = UriBuilder.build(uri, flags);
                 launchIntent(Intent.ACTION_DIAL, encodedUri, R.string.dialer_not_available);
             }
             else if ("mailto".equals(scheme))
             {
-                int flags = UriBuilder.FLAGS_BASIC | 8 | 0x20;
+                int flags = UriBuilder.FLAGS_BASIC | UriBuilder.ALLOW_UNWISE | UriBuilder.ALLOW_NON_ASCII;
                 Uri encodedUri = UriBuilder.build(uri, flags);
                 launchIntent(Intent.ACTION_VIEW, encodedUri, R.string.no_email_clients_configured);
             }
             else if ("geo".equals(scheme))
             {
-                int flags = UriBuilder.FLAGS_BASIC | 8 | 0x20;
+                int flags = UriBuilder.FLAGS_BASIC | UriBuilder.ALLOW_UNWISE | UriBuilder.ALLOW_NON_ASCII;
                 Uri encodedUri = UriBuilder.build(uri, flags);
                 launchIntent(Intent.ACTION_VIEW, encodedUri, R.string.no_app_found_to_open_map_location);
             }
             else if ("market".equals(scheme))
             {
-                int flags = UriBuilder.FLAGS_MARKET | 0x38;
+                int flags = UriBuilder.FLAGS_MARKET | UriBuilder.ALLOW_UNWISE | UriBuilder.ALLOW_QUOTES | UriBuilder.ALLOW_NON_ASCII;
                 Uri encodedUri = UriBuilder.build(uri, flags);
                 launchIntent(Intent.ACTION_VIEW, encodedUri, R.string.no_app_found_to_open_market_link);
             }
@@ -659,10 +657,9 @@ public class Custompage557998 extends MivorioActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode)
         {
-            // Request code 1 is LOCATION_PERMISSION_REQUEST. The break sits inside the if, so when
-            // no prompt is pending, control falls through to default and the superclass receives
-            // the result.
-            case 1:
+            // The break sits inside the if, so when no prompt is pending, control falls through to
+            // default and the superclass receives the result.
+            case PageChromeClient.LOCATION_PERMISSION_REQUEST:
                 // The result is reported only when a page prompt is actually waiting for an
                 // answer.
                 if (pendingGeoCallback != null && pendingGeoOrigin != null)

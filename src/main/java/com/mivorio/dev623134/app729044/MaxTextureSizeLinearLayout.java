@@ -29,7 +29,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
 
         // The maximum bitmap size queries need API 14 and are only meaningful on a hardware
         // canvas.
-        if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated()){
 
             TextureLimits.maxBitmapWidth = canvas.getMaximumBitmapWidth();
             TextureLimits.maxBitmapHeight = canvas.getMaximumBitmapHeight();

@@ -74,9 +74,9 @@ public class Pdf47421 {
 
     private Intent getBasePDFIntent(Uri contentUri) {
 
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setType("application/pdf");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(contentUri);
         return intent;
     }
@@ -86,10 +86,10 @@ public class Pdf47421 {
      * URI.
      */
     private Intent getDataAndTypePDFIntent(Uri contentUri) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(contentUri, "application/pdf");
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         return intent;
     }
 
@@ -146,7 +146,6 @@ public class Pdf47421 {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }
         }
-        content.toString();
     }
 
     void openUsingGenericViewer(Context context, Uri content) {

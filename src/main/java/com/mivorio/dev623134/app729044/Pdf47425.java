@@ -193,8 +193,6 @@ public class Pdf47425 {
 						Toast.LENGTH_SHORT).show();
 			}
 		}
-		
-		pFileUri.toString();
 	}
 
 	void openUsingGenericViewer(Context pContext, Uri pFileUri) {

@@ -156,7 +156,6 @@ public class Pdf47428 {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }
         }
-        path.toString();
     }
 
     void openUsingGenericViewer(final Context context, final Uri path) {
